@@ -25,6 +25,7 @@ public class LogBlockStatsCore extends JavaPlugin {
 		File fileconfig = new File("plugins/LogBlockStats/config.yml");
 		if (!fileconfig.exists()) {
 			getConfig().options().copyDefaults(true);
+			writeDefaultConfig();
 			LogBlockStatsCore.this.saveConfig();
 		}
 		System.out.println("[LogBlockStats] Loaded!");

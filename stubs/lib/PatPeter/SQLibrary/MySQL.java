@@ -3,9 +3,7 @@ package lib.PatPeter.SQLibrary;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.logging.Logger;
 
 public class MySQL {
@@ -31,13 +29,19 @@ public class MySQL {
 		return connection;
 	}
 
-	public ResultSet query(String query) {
+	public void query(String query) {
 		try {
-			Statement statement = connection.createStatement();
-			return statement.execute(query) ? statement.getResultSet() : null;
+			connection.createStatement().execute(query);
 		} catch (Exception e) {
 			report(e);
-			return null;
+		}
+	}
+
+	public void close() {
+		try {
+			connection.close();
+		} catch (Exception e) {
+			report(e);
 		}
 	}
 

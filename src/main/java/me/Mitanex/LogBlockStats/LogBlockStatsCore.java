@@ -133,6 +133,7 @@ public class LogBlockStatsCore extends JavaPlugin {
 	}
 
 	public String getOnlinetime(String playerName) {
+		mysql.close();
 		mysql = new MySQL(log, "[LogBlockStats]", getConfig().getString(
 				"mysql.host"), getConfig().getString("mysql.port"),
 				getConfig().getString("mysql.dbName"), getConfig().getString("mysql.dbUser"),
@@ -142,6 +143,7 @@ public class LogBlockStatsCore extends JavaPlugin {
 	}
 	
 	public String getFirstLogin(String playerName) {
+		mysql.close();
 		mysql = new MySQL(log, "[LogBlockStats]", getConfig().getString(
 				"mysql.host"), getConfig().getString("mysql.port"),
 				getConfig().getString("mysql.dbName"), getConfig().getString("mysql.dbUser"),
@@ -151,6 +153,7 @@ public class LogBlockStatsCore extends JavaPlugin {
 	}
 	
 	public String getLastLogin(String playerName) {
+		mysql.close();
 		mysql = new MySQL(log, "[LogBlockStats]", getConfig().getString(
 				"mysql.host"), getConfig().getString("mysql.port"),
 				getConfig().getString("mysql.dbName"), getConfig().getString("mysql.dbUser"),

@@ -21,10 +21,7 @@ public class LogBlockStatsCoreTest {
 	private final Path config = Paths.get("plugins/LogBlockStats/config.yml");
 	private final List<String> messages = new ArrayList<>();
 	private final LogBlockStatsCore plugin = new LogBlockStatsCore();
-
-	private Statement database() throws Exception {
-		return DriverManager.getConnection("jdbc:mysql://localhost:3306/test?allowMultiQueries=true", "root", "").createStatement();
-	}
+	private Statement db;
 
 	private boolean run(String name, String... args) {
 		return plugin.onCommand(messages::add, new Command(name), name, args);
@@ -32,7 +29,8 @@ public class LogBlockStatsCoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		database().execute("DROP TABLE IF EXISTS `lb-players`;" + new String(Files.readAllBytes(Paths.get(
+		db = DriverManager.getConnection("jdbc:mysql://localhost:3306/test?allowMultiQueries=true", "root", "").createStatement();
+		db.execute("DROP TABLE IF EXISTS `lb-players`;" + new String(Files.readAllBytes(Paths.get(
 				"stubs/lb-players.sql")), "UTF-8") + ";INSERT INTO `lb-players` VALUES (1, 'Alice', '2026-01-02', "
 				+ "'2026-12-01 10:00', '12:34'), (2, 'Bob', '2025-05-05', '2025-06-06 06:06', '01:00')");
 		Files.createDirectories(config.getParent());
@@ -41,21 +39,23 @@ public class LogBlockStatsCoreTest {
 		plugin.onEnable();
 	}
 
-	private String onlinetimeType() throws Exception {
-		ResultSet rs = database().executeQuery("SHOW COLUMNS FROM `lb-players` LIKE 'onlinetime'");
+	private String show(String what) throws Exception {
+		ResultSet rs = db.executeQuery("SHOW " + what);
 		rs.next();
-		return rs.getString("Type");
+		return rs.getString(2);
 	}
 
 	@Test
 	public void enableStoresOnlinetimeAsTextAndDisableAsTime() throws Exception {
-		assertEquals("text", onlinetimeType());
+		String type = "COLUMNS FROM `lb-players` LIKE 'onlinetime'";
+		assertEquals("text", show(type));
 		plugin.onDisable();
-		assertEquals("time", onlinetimeType());
+		assertEquals("time", show(type));
 	}
 
 	@Test
-	public void commandsAndLbstatsAnswerWithThePlayersOwnValues() {
+	public void commandsAndLbstatsAnswerWithThePlayersOwnValues() throws Exception {
+		String connections = show("STATUS LIKE 'Threads_connected'");
 		run("lastseen", "Alice");
 		run("firstseen", "Bob");
 		run("onlinetime", "Alice");
@@ -66,6 +66,7 @@ public class LogBlockStatsCoreTest {
 				"§9Bob§c was first seen on §92025-05-05 00:00:00", "§9Alice§c was §912:34:00§c online",
 				"§9Bob§c was last seen on §92025-06-06 06:06:00", "§9Alice§c was first seen on §92026-01-02 00:00:00",
 				"§9Bob§c was §901:00:00§c online"), messages);
+		assertEquals(connections, show("STATUS LIKE 'Threads_connected'"));
 	}
 
 	@Test

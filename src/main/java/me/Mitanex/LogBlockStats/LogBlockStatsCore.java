@@ -26,7 +26,7 @@ public class LogBlockStatsCore extends JavaPlugin {
 		if (!fileconfig.exists()) {
 			getConfig().options().copyDefaults(true);
 			writeDefaultConfig();
-			LogBlockStatsCore.this.saveConfig();
+			saveConfig();
 		}
 		System.out.println("[LogBlockStats] Loaded!");
 		mysql = new MySQL(log, "[LogBlockStats]", getConfig().getString(
